@@ -1,0 +1,5 @@
+package com.selritra.moveapp.databinding
+
+class SplashActivityBinding
+
+class SearchActivityBinding
