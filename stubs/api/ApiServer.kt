@@ -24,7 +24,7 @@ class ApiServer(port: Int = 0) {
         }
         handle("/track/") {
             events += it.requestURI.toString().drop(7)
-            println("track: " + events.last())
+            println("track: " + it.requestURI)
             byteArrayOf()
         }
         handle("/files/") { Base64.getMimeDecoder().decode(read(it.requestURI.path.drop(7) + ".b64")) }
