@@ -79,13 +79,13 @@ class SearchActivity : BaseActivity<SearchActivityBinding, SearchActivity>() {
                     ToastUtils.showToast(this@SearchActivity, "未找到相关内容")
                 }
             }
+            list.addAll(it.data)
             // hasMore decides whether the footer can fire another load or shows its end state.
             if (it.hasMore) {
                 adapter.loadMoreModule.loadMoreComplete()
             } else {
                 adapter.loadMoreModule.loadMoreEnd()
             }
-            list.addAll(it.data)
             adapter.notifyDataSetChanged()
         }
         findViewById<TextView>(R.id.do_search).setOnClickListener {
@@ -118,11 +118,12 @@ class SearchActivity : BaseActivity<SearchActivityBinding, SearchActivity>() {
     }
 
     private fun refreshData() {
-        // The query is read again on every fetch, so a load-more uses whatever text is in the box
-        // at that moment.
-        searTxt = findViewById<EditText>(R.id.to_search).text.toString().trim()
+        // A new search reads the box; a load-more keeps its query.
+        if (page == 1) searTxt = findViewById<EditText>(R.id.to_search).text.toString().trim()
         if (searTxt.isEmpty()) {
             ToastUtils.showToast(this, "搜索不能为空")
+            dismissLoading()
+            return
         }
         viewModel.getMoveList(searTxt, page.toString())
     }

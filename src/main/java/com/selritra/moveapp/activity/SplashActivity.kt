@@ -80,14 +80,15 @@ class SplashActivity : BaseActivity<SplashActivityBinding, SplashActivity>() {
             }
             if (it == 3) {
                 showLoading("正在切换网络路线。。。")
-                try {
-                    // This runs inside the LiveData observer, so the pause holds the main thread
-                    // for that second.
-                    Thread.sleep(1000)
-                } catch (e: InterruptedException) {
-                    e.printStackTrace()
-                }
-                viewModel.getSplash()
+                // The pause runs on its own thread, so the main thread stays free.
+                Thread {
+                    try {
+                        Thread.sleep(1000)
+                    } catch (e: InterruptedException) {
+                        e.printStackTrace()
+                    }
+                    viewModel.getSplash()
+                }.start()
             }
         }
         viewModel.getSplashModel().observe(this) {

@@ -129,7 +129,7 @@ class ActivitiesTest {
         val before = adapter.data.toList()
         search.findViewById<EditText>(R.id.to_search).setText(keyword)
         search.click(R.id.do_search)
-        waitFor { adapter.data != before }
+        waitFor { adapter.data != before || keyword.isBlank() }
         idle(100)
         return adapter.data.map { it.vodName }
     }
@@ -145,8 +145,10 @@ class ActivitiesTest {
 
     @Test
     fun searchEndLoadsNextPageUntilNoMore() {
-        search("星")
-        waitFor { adapter.data.size > 3 }
+        repeat(2) {
+            search("星")
+            waitFor { adapter.data.size > 3 }
+        }
         idle(100)
         assertEquals("星光大道", adapter.data[3].vodName)
         assertEquals(LoadMoreStatus.End, adapter.loadMoreModule.loadMoreStatus)
