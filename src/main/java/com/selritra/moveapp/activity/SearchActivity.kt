@@ -60,12 +60,11 @@ class SearchActivity : BaseActivity<SearchActivityBinding, SearchActivity>() {
         val list: ArrayList<Move> = ArrayList()
         val layoutManager = GridLayoutManager(this, 3)
         findViewById<RecyclerView>(R.id.recyclerView).layoutManager = layoutManager
-        // Uses the same 3 as the layout manager's column count.
-        findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(GridSpacingItemDecoration(3, 5))
+        findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(GridSpacingItemDecoration(layoutManager.spanCount, 5))
         val adapter = MoveMoreAdapter(list)
         initLoadMore(adapter)
         findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
-        adapter.setOnItemClickListener { adapter, view, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             Logger.b("di$position")
             Router.c().a("/page/movedetils").withInt("typeid", list[position].vodId).navigation()
         }
@@ -76,7 +75,7 @@ class SearchActivity : BaseActivity<SearchActivityBinding, SearchActivity>() {
             if (page == 1) {
                 list.clear()
                 if (it.data.isEmpty()) {
-                    ToastUtils.showToast(this@SearchActivity, "未找到相关内容")
+                    ToastUtils.showToast(this, "未找到相关内容")
                 }
             }
             list.addAll(it.data)
