@@ -152,13 +152,12 @@ class SplashActivity : BaseActivity<SplashActivityBinding, SplashActivity>() {
             if (url.endsWith(".gif")) {
                 loadNetGif(url, imageView)
             } else {
-                // Loads App.urlSplash rather than url. The one caller passes that same value.
-                Glide.u(this).j(App.urlSplash)
+                Glide.u(this).j(url)
                     .f(DiskCacheStrategy.a)
                     .r0(
                         SplashImageListener(
                             imageView,
-                            this@SplashActivity
+                            this
                         )
                     )
             }
